@@ -1,0 +1,97 @@
+package com.dd.jobhunter.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cj.dd.jobhunter.application.DApplication;
+import com.dd.jobhunter.R;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Customer_info_paymoney extends Act_baseActivity {
+
+	private TextView pay_money;
+	private Button chongzhi;
+	private String second_uid;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addContentView(R.layout.user_wallet_paymoney);
+		setTopTitle("付款");
+		baocun.setVisibility(View.GONE);
+		pay_money = (EditText) findViewById(R.id.pay_amouto);
+		chongzhi = (Button) findViewById(R.id.customer_pay2);
+		second_uid = getIntent().getStringExtra("fid");
+		System.out.println(second_uid+"lplplplplp");
+		setview();
+
+	}
+
+	private void setview() {
+
+		chongzhi = (Button) findViewById(R.id.customer_pay2);
+		chongzhi.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				paymoney(pay_money.getText().toString());
+			}
+		});
+	}
+
+	private void paymoney(String jiner) {
+
+		HttpUtils utils = new HttpUtils();
+
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid", DApplication.userId);
+		params.addBodyParameter("fid", second_uid);
+		params.addBodyParameter("amount", jiner);
+
+		System.out.println(jiner+"yyyyyyyyyy");
+
+		utils.send(HttpRequest.HttpMethod.POST,
+				"http://203.0.113.1:3080/td_zhaogongzuo/?m=appface&c=user&a=pay", params,
+				new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						try {
+							JSONObject jobj = new JSONObject(
+									responseInfo.result);
+							System.out.println("-------result--------"
+									+ jobj.toString());
+							if (jobj.optInt("rcode") == 0) {
+								System.out.println(second_uid+"tttttttttt");
+								Toast.makeText(getApplicationContext(), "付款成功",
+										0).show();
+								finish();
+							} else {
+								Toast.makeText(getApplicationContext(), "付款失败",
+										0).show();
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onFailure(HttpException arg0, String arg1) {
+
+					}
+				});
+
+	}
+}

@@ -99,6 +99,7 @@ public class Job_information extends Act_baseActivity implements GeocodeSearch.O
 		}
 		if(data != null){
 			list_pic = data.getPic_show();
+			imageAdapter.setData(list_pic);
 		}
 		
 		setTopTitle("工作详情");

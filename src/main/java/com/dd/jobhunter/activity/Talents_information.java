@@ -111,6 +111,7 @@ public class Talents_information extends Act_baseActivity implements
 		}
 		if(data!=null){
 			list_pic=data.getPic_show();
+			imageAdapter.setData(list_pic);
 		}
 		if(list_pic!=null){
 			pic_show.setVisibility(View.VISIBLE);

@@ -102,7 +102,7 @@ public class Job_two_frg extends Fragment {
 	        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(radLat1) * Math.cos(radLat2)
 	                * Math.pow(Math.sin(b / 2), 2)));
 	        s = s * EARTH_RADIUS;
-	        s = Math.round(s * 10000) / 10000;
+	        s = Math.round(s * 10000) / 10000.0;
 	        DecimalFormat df = new DecimalFormat("0.0");
 	        return df.format(s);
 	     }
@@ -312,7 +312,7 @@ public class Job_two_frg extends Fragment {
 			
 			if (!TextUtils.isEmpty(item.getLongitude())&&!TextUtils.isEmpty(item.getLatitude())) {
 				
-				String distance=Job_two_frg.getDistance(MyApplication.lon, MyApplication.lat,  Double.parseDouble(item.getLongitude()),  Double.parseDouble(item.getLatitude()));
+				String distance=Job_two_frg.getDistance(MyApplication.lat, MyApplication.lon,  Double.parseDouble(item.getLatitude()),  Double.parseDouble(item.getLongitude()));
 				Double  dist=Double.parseDouble(distance);
 				if (dist>1000) {
 				  distance=dist/1000+"";

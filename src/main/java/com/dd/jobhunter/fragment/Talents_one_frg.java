@@ -120,10 +120,7 @@ public class Talents_one_frg extends Fragment {
         double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a/2),2) +
                 Math.cos(radLat1)*Math.cos(radLat2)*Math.pow(Math.sin(b/2),2)));
         s = s * EARTH_RADIUS;
-        // Math.round returns a long, so dividing by 10000 is whole-number division. The result is
-        // whole meters, and the "0.0" format below always prints ".0". For example, 1234.5678 m
-        // becomes "1234.0".
-        s = Math.round(s * 10000) / 10000;
+        s = Math.round(s * 10000) / 10000.0;
         DecimalFormat df=new DecimalFormat("0.0");//格式化小数，不足的补0
         return df.format(s) ;
     }

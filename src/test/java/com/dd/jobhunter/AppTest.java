@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cj.dd.jobhunter.application.DApplication;
 import com.dd.jobhunter.server.StubServer;
@@ -100,6 +101,14 @@ public abstract class AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		org.junit.Assert.assertEquals(next.getName(), intent.getComponent().getClassName());
 		return open(next, intent);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	protected static String toast() {

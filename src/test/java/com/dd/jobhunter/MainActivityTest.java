@@ -33,10 +33,6 @@ public class MainActivityTest extends AppTest {
 		return open(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 	}
 
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void startShowsTheUserTheLocationAndBothTabs() {
 		MainActivity main = start();

@@ -27,11 +27,6 @@ public class SwipeMenuListView extends ListView {
     private float downY;
     private int downPosition = INVALID_POSITION;
 
-    public SwipeMenuListView(Context context) {
-        super(context);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -47,7 +47,9 @@ public class DetailsTest extends AppTest {
 		assertEquals(2, pages.getAdapter().getCount());
 		assertNotNull(((ImageView) pages.getChildAt(0)).getDrawable());
 
-		assertEquals(place, ((MapView) details.findViewById(map)).getMap().getMarkers().get(0).getPosition());
+		LatLng marked = ((MapView) details.findViewById(map)).getMap().getMarkers().get(0).getPosition();
+		assertEquals(place.latitude, marked.latitude, 0);
+		assertEquals(place.longitude, marked.longitude, 0);
 
 		details.findViewById(R.id.button1).performClick();
 		assertEquals("提交成功", toast());

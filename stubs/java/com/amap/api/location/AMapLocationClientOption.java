@@ -1,29 +1,17 @@
-/* Stand-in for AMap's AMapLocationClientOption: holds the settings; the stand-in client ignores them. */
+/* Stand-in for AMap's AMapLocationClientOption: the stand-in client reads the last known location
+   once, whatever these settings say, so they are not kept. */
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
-    private boolean needAddress;
-    private boolean onceLocation;
-    private boolean wifiActiveScan;
-    private boolean mockEnable;
-
-    public AMapLocationClientOption setNeedAddress(boolean value) {
-        needAddress = value;
-        return this;
+    public void setNeedAddress(boolean value) {
     }
 
-    public AMapLocationClientOption setOnceLocation(boolean value) {
-        onceLocation = value;
-        return this;
+    public void setOnceLocation(boolean value) {
     }
 
-    public AMapLocationClientOption setWifiActiveScan(boolean value) {
-        wifiActiveScan = value;
-        return this;
+    public void setWifiActiveScan(boolean value) {
     }
 
-    public AMapLocationClientOption setMockEnable(boolean value) {
-        mockEnable = value;
-        return this;
+    public void setMockEnable(boolean value) {
     }
 }

@@ -4,10 +4,6 @@ package com.amap.api.maps.model;
 public class Marker {
     private LatLng position;
 
-    public Marker(LatLng position) {
-        this.position = position;
-    }
-
     public LatLng getPosition() {
         return position;
     }

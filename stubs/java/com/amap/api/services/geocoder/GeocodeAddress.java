@@ -4,17 +4,10 @@ package com.amap.api.services.geocoder;
 import com.amap.api.services.core.LatLonPoint;
 
 public class GeocodeAddress {
-    private final String formatAddress;
     private final LatLonPoint latLonPoint;
 
-    public GeocodeAddress(String formatAddress, LatLonPoint latLonPoint) {
-        this.formatAddress = formatAddress;
+    GeocodeAddress(LatLonPoint latLonPoint) {
         this.latLonPoint = latLonPoint;
-    }
-
-    /** The place name that matched. */
-    public String getFormatAddress() {
-        return formatAddress;
     }
 
     public LatLonPoint getLatLonPoint() {

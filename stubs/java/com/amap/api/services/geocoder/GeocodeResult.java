@@ -1,19 +1,13 @@
-/* Stand-in for AMap's GeocodeResult: the query and its hits (possibly none). */
+/* Stand-in for AMap's GeocodeResult: the hits of a query (possibly none). */
 package com.amap.api.services.geocoder;
 
 import java.util.List;
 
 public class GeocodeResult {
-    private final GeocodeQuery query;
     private final List<GeocodeAddress> addresses;
 
-    public GeocodeResult(GeocodeQuery query, List<GeocodeAddress> addresses) {
-        this.query = query;
+    public GeocodeResult(List<GeocodeAddress> addresses) {
         this.addresses = addresses;
-    }
-
-    public GeocodeQuery getGeocodeQuery() {
-        return query;
     }
 
     public List<GeocodeAddress> getGeocodeAddressList() {

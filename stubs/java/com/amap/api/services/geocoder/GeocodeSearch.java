@@ -37,9 +37,9 @@ public class GeocodeSearch {
         List<GeocodeAddress> found = new ArrayList<GeocodeAddress>();
         int i = indexOfPlace(query == null ? null : query.getLocationName());
         if (i >= 0) {
-            found.add(new GeocodeAddress(NAMES[i], new LatLonPoint(POINTS[i][0], POINTS[i][1])));
+            found.add(new GeocodeAddress(new LatLonPoint(POINTS[i][0], POINTS[i][1])));
         }
-        final GeocodeResult result = new GeocodeResult(query, found);
+        final GeocodeResult result = new GeocodeResult(found);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -73,6 +73,7 @@ public class PersonTest extends AppTest {
 		Person_wallet wallet = click(main, main.findViewById(R.id.rl_wallet), Person_wallet.class);
 		assertEquals("￥100.00", text(wallet, R.id.textView2));
 		assertEquals("120", text(wallet, R.id.wallet_jifen));
+		assertEquals("我的钱包", text(wallet, R.id.head_center));
 
 		Shopping shop = click(wallet, wallet.findViewById(R.id.wallet_bt), Shopping.class);
 		String page = shadowOf((WebView) shop.findViewById(R.id.webView)).getLastLoadedUrl();
@@ -87,6 +88,8 @@ public class PersonTest extends AppTest {
 		assertEquals("提现成功", submit(withdraw, R.id.user_wallet_tixian, "30"));
 		assertTrue(withdraw.isFinishing());
 		assertEquals("￥70.00", text(click(main, main.findViewById(R.id.rl_wallet), Person_wallet.class), R.id.textView2));
+		wallet.findViewById(R.id.head_back).performClick();
+		assertTrue(wallet.isFinishing());
 	}
 
 	@Test

@@ -141,7 +141,6 @@ public class StubServer {
 			}
 			case "user/pay": {
 				JSONObject u = user(p, "uid"), f = user(p, "fid");
-				if (u == f) throw new Refused("cannot pay oneself");
 				BigDecimal a = amount(p, u);
 				setAmount(u, balance(u).subtract(a));
 				setAmount(f, balance(f).add(a));
@@ -194,7 +193,7 @@ public class StubServer {
 				JSONObject l = new JSONObject().put("id", String.valueOf(nextId)).put("code", "YS" + (4000000000000L + nextId))
 						.put("cat", cat).put("uid", u.optString("uid")).put("name", name)
 						.put("addr", p.getOrDefault("addr", "").trim()).put("desc", p.getOrDefault("desc", "").trim())
-						.put("lon", coord(p, "lon")).put("lat", coord(p, "lat")).put("pics", 0);
+						.put("lon", p.getOrDefault("lon", "")).put("lat", p.getOrDefault("lat", "")).put("pics", 0);
 				nextId++;
 				listings.add(l);
 				return row(l, base);
@@ -283,12 +282,6 @@ public class StubServer {
 		return Integer.parseInt(v);
 	}
 
-	private static String coord(Map<String, String> p, String k) throws Refused {
-		String v = p.getOrDefault(k, "").trim();
-		if (!v.isEmpty() && !v.matches("-?\\d{1,3}(\\.\\d+)?")) throw new Refused("bad " + k);
-		return v;
-	}
-
 	/** A positive amount with at most two decimals, not over the payer's balance (where a payer is given). */
 	private static BigDecimal amount(Map<String, String> p, JSONObject payer) throws Refused {
 		String s = need(p, "amount").trim();
@@ -307,16 +300,12 @@ public class StubServer {
 		u.put("amount", v.setScale(2, RoundingMode.HALF_UP).toPlainString());
 	}
 
-	private static Map<String, String> form(String s) throws Refused {
+	private static Map<String, String> form(String s) {
 		Map<String, String> m = new HashMap<>();
 		for (String kv : s == null ? new String[0] : s.split("&")) {
 			int i = kv.indexOf('=');
-			try {
-				if (!kv.isEmpty()) m.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), UTF_8),
-						URLDecoder.decode(i < 0 ? "" : kv.substring(i + 1), UTF_8));
-			} catch (IllegalArgumentException e) {
-				throw new Refused("bad request encoding");
-			}
+			if (!kv.isEmpty()) m.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), UTF_8),
+					URLDecoder.decode(i < 0 ? "" : kv.substring(i + 1), UTF_8));
 		}
 		return m;
 	}

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ public class MainActivityTest extends AppTest {
 		MainActivity main = start();
 		assertEquals("张伟", text(main, R.id.tv_name));
 		assertEquals("13800000001", text(main, R.id.tv_phones));
+		assertTrue(((ImageView) main.findViewById(R.id.iv_touxiang)).getDrawable() instanceof BitmapDrawable);
 		assertEquals(2, ((ViewPager) main.findViewById(R.id.vp_all)).getAdapter().getCount());
 		assertEquals(4, ((ListView) main.findViewById(R.id.work_view)).getCount());
 		assertEquals(4, ((ListView) main.findViewById(R.id.content_view)).getCount());

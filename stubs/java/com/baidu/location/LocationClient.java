@@ -13,7 +13,6 @@ import java.util.List;
 public class LocationClient {
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-    private LocationClientOption option;
     private boolean started;
 
     public LocationClient(Context context) {
@@ -21,7 +20,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void registerLocationListener(BDLocationListener listener) {

@@ -1,10 +1,8 @@
-/* Stand-in for Baidu's LocationClientOption: holds the settings; the stand-in client ignores them. */
+/* Stand-in for Baidu's LocationClientOption: the stand-in client reads the last known location
+   whatever these settings say, so they are not kept. */
 package com.baidu.location;
 
 public class LocationClientOption {
-    private String addrType;
-
     public void setAddrType(String addrType) {
-        this.addrType = addrType;
     }
 }

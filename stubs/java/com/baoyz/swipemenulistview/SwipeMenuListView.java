@@ -46,21 +46,6 @@ public class SwipeMenuListView extends ListView {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean intercept = super.onInterceptTouchEvent(ev);
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            recordDown(ev);
-        } else if (action == MotionEvent.ACTION_MOVE && isHorizontalSwipe(ev)) {
-            return true; // take the gesture from a clickable child; UP then reaches onTouchEvent
-        } else if (action == MotionEvent.ACTION_UP && isHorizontalSwipe(ev)) {
-            finishSwipe(ev); // the child under the finger gets ACTION_CANCEL
-            return true;
-        }
-        return intercept;
-    }
-
-    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {

@@ -11,7 +11,6 @@ public class AMapLocationClient {
     public static final int ERROR_NO_LOCATION = 12;
 
     private final Context context;
-    private AMapLocationClientOption option;
     private AMapLocationListener listener;
 
     public AMapLocationClient(Context context) {
@@ -19,7 +18,6 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {

@@ -17,17 +17,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 public class HttpUtils {
-    private static final int DEFAULT_TIMEOUT = 15000;
-    private final int timeout;
-
-    public HttpUtils() {
-        this(DEFAULT_TIMEOUT);
-    }
-
-    /** @param connTimeout connect/read timeout in ms; 0 or less means the default. */
-    public HttpUtils(int connTimeout) {
-        timeout = connTimeout > 0 ? connTimeout : DEFAULT_TIMEOUT;
-    }
+    /** Connect and read timeout in ms. */
+    private static final int TIMEOUT = 15000;
 
     public void send(HttpRequest.HttpMethod method, String url, RequestParams params,
                      RequestCallBack<String> callBack) {
@@ -35,8 +26,8 @@ public class HttpUtils {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             try {
-                conn.setConnectTimeout(timeout);
-                conn.setReadTimeout(timeout);
+                conn.setConnectTimeout(TIMEOUT);
+                conn.setReadTimeout(TIMEOUT);
                 conn.setRequestMethod(method == HttpRequest.HttpMethod.POST ? "POST" : "GET");
                 if (method == HttpRequest.HttpMethod.POST) {
                     byte[] data = (params == null ? "" : params.toFormEncoded())

@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import com.cj.dd.jobhunter.application.DApplication;
 import com.dd.jobhunter.server.StubServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -62,6 +64,21 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Points the app at a server that answers the version check with this and refuses every other call. */
+	protected static HttpServer refusing(String version) throws Exception {
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/", exchange -> {
+			byte[] body = (exchange.getRequestURI().getQuery().contains("c=appversion") ? version : "{\"rcode\":1}")
+					.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		refusing.start();
+		System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+		return refusing;
 	}
 
 	/** Asks the server directly, as the app does: c/a in the query, fields form-encoded. */

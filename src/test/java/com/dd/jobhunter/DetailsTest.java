@@ -37,7 +37,7 @@ public class DetailsTest extends AppTest {
 		return open(details, shadowOf(main).getNextStartedActivity());
 	}
 
-	/** The pictures' grid opens the gallery; the map marks the address; the button leaves a message; the phone dials. */
+	/** The pictures' grid opens the gallery; the map marks the address; the button leaves a message, once it reaches the server; the phone dials. */
 	static void checkDetails(Activity details, int grid, int map, LatLng place, String message) throws Exception {
 		GridView pictures = (GridView) details.findViewById(grid);
 		assertEquals(2, pictures.getCount());
@@ -51,6 +51,12 @@ public class DetailsTest extends AppTest {
 		assertEquals(place.latitude, marked.latitude, 0);
 		assertEquals(place.longitude, marked.longitude, 0);
 
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		details.findViewById(R.id.button1).performClick();
+		assertEquals("提交失败", toast());
+		assertTrue(details.findViewById(R.id.button1).isEnabled());
+		System.setProperty("http.proxyPort", port);
 		details.findViewById(R.id.button1).performClick();
 		assertEquals("提交成功", toast());
 		JSONObject newest = api("equipment", "message", "uid", "3").getJSONArray("data").getJSONObject(0);

@@ -21,9 +21,6 @@ import com.dd.jobhunter.activity.MyApplication;
 import com.dd.jobhunter.view.SlidingMenu;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -61,25 +58,15 @@ public class MainActivityTest extends AppTest {
 	}
 
 	@Test
-	public void theCurrentVersionIsNotOffered() throws Exception {
-		server.stop();
-		HttpServer old = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		old.createContext("/", exchange -> {
-			String answer = exchange.getRequestURI().getQuery().contains("c=appversion")
-					? "{\"rcode\":0,\"data\":{\"android_version\":\"10\",\"android_url\":\"x\"}}" : "{\"rcode\":1}";
-			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		old.start();
-		System.setProperty("http.proxyPort", String.valueOf(old.getAddress().getPort()));
-		try {
-			start();
-			assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		} finally {
-			old.stop(0);
-			server = com.dd.jobhunter.server.StubServer.start(0);
+	public void theCurrentVersionOrNoneIsNotOffered() throws Exception {
+		for (String data : new String[] { "{\"android_version\":\"10\",\"android_url\":\"x\"}", "{\"android_url\":\"x\"}" }) {
+			HttpServer old = refusing("{\"rcode\":0,\"data\":" + data + "}");
+			try {
+				start();
+				assertNull(ShadowAlertDialog.getLatestAlertDialog());
+			} finally {
+				old.stop(0);
+			}
 		}
 	}
 
@@ -109,6 +96,8 @@ public class MainActivityTest extends AppTest {
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals(0xFFFFFFFF, jobs.getCurrentTextColor());
 		assertEquals(orange, talents.getCurrentTextColor());
+		main.findViewById(R.id.imageView1).performClick();
+		assertEquals(0, pager.getCurrentItem());
 	}
 
 	@Test

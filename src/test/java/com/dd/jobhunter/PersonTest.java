@@ -110,7 +110,13 @@ public class PersonTest extends AppTest {
 		assertEquals("tel:13800000002", shadowOf(sender).getNextStartedActivity().getDataString());
 
 		Customer_info_paymoney pay = click(sender, sender.findViewById(R.id.customer_pay), Customer_info_paymoney.class);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		assertEquals("付款失败", submit(pay, R.id.customer_pay2, "10.50"));
+		assertTrue(pay.findViewById(R.id.customer_pay2).isEnabled());
+		System.setProperty("http.proxyPort", port);
 		assertEquals("付款成功", submit(pay, R.id.customer_pay2, "10.50"));
+		assertFalse(pay.findViewById(R.id.customer_pay2).isEnabled());
 		assertEquals("89.50", amount("1"));
 		assertEquals("60.50", amount("2"));
 	}
@@ -119,7 +125,8 @@ public class PersonTest extends AppTest {
 	public void paymentsAndWithdrawalsPastTheBalanceOrOfNoAmountAreRefused() throws Exception {
 		Intent toUser2 = new Intent().putExtra("fid", "2");
 		for (String amount : new String[] { "100.01", "", "0" }) {
-			assertEquals("付款失败", submit(open(Customer_info_paymoney.class, toUser2), R.id.customer_pay2, amount));
+			assertEquals(amount.isEmpty() ? "请输入金额" : "付款失败",
+					submit(open(Customer_info_paymoney.class, toUser2), R.id.customer_pay2, amount));
 			assertEquals("提现失败", submit(open(User_wallet_tixian.class, new Intent()), R.id.user_wallet_tixian, amount));
 		}
 		assertEquals("100.00", amount("1"));

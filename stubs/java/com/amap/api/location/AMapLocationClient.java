@@ -37,6 +37,11 @@ public class AMapLocationClient {
         if (listener != null) listener.onLocationChanged(result);
     }
 
+    /** Lets go of the listener; the client reports nothing more. */
+    public void onDestroy() {
+        listener = null;
+    }
+
     /** The device's last known fix (GPS, then network), or null where there is none or no permission. */
     public static Location lastKnownLocation(Context context) {
         Object service = context == null ? null : context.getSystemService(Context.LOCATION_SERVICE);

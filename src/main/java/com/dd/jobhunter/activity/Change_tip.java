@@ -80,7 +80,7 @@ public class Change_tip extends Act_baseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						Toast.makeText(getApplicationContext(), "更改失败", 0).show();
 					}
 				});
 

@@ -1,6 +1,7 @@
 package com.dd.jobhunter.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -46,7 +47,11 @@ public class Customer_info_paymoney extends Act_baseActivity {
 
 			@Override
 			public void onClick(View v) {
-
+				if (TextUtils.isEmpty(pay_money.getText().toString())) {
+					Toast.makeText(getApplicationContext(), "请输入金额", 0).show();
+					return;
+				}
+				chongzhi.setEnabled(false);
 				paymoney(pay_money.getText().toString());
 			}
 		});
@@ -79,6 +84,7 @@ public class Customer_info_paymoney extends Act_baseActivity {
 										0).show();
 								finish();
 							} else {
+								chongzhi.setEnabled(true);
 								Toast.makeText(getApplicationContext(), "付款失败",
 										0).show();
 							}
@@ -89,7 +95,8 @@ public class Customer_info_paymoney extends Act_baseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						chongzhi.setEnabled(true);
+						Toast.makeText(getApplicationContext(), "付款失败", 0).show();
 					}
 				});
 

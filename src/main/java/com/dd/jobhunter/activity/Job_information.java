@@ -226,11 +226,9 @@ public class Job_information extends Act_baseActivity implements GeocodeSearch.O
 	
 	
 	public void submit() {
-		bt_submit.setBackgroundColor(Color.GRAY);
 		bt_submit.setEnabled(false);
-		Toast.makeText(this, "提交成功", 1).show();
 		
-		HttpUtils httpUtils = new HttpUtils(0);
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pid", data.getCode());
 		params.addBodyParameter("uid", DApplication.userId);
@@ -240,14 +238,21 @@ public class Job_information extends Act_baseActivity implements GeocodeSearch.O
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						bt_submit.setEnabled(true);
+						Toast.makeText(Job_information.this, "提交失败", 1).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						try {
 							JSONObject jobj = new JSONObject(arg0.result);
-							
-								
+							if (jobj.optInt("rcode") == 0) {
+								bt_submit.setBackgroundColor(Color.GRAY);
+								Toast.makeText(Job_information.this, "提交成功", 1).show();
+							} else {
+								bt_submit.setEnabled(true);
+								Toast.makeText(Job_information.this, "提交失败", 1).show();
+							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}

@@ -151,6 +151,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mlocationClient.onDestroy();
 	}
 	
 	/*发单弹窗*/
@@ -246,7 +247,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							lertDialog(data.optString("android_url"));
 						}
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 
@@ -321,6 +322,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int arg0) {
+				currentPosition = arg0;
 				if (arg0 == 0) {
 					ren.setBackgroundResource(R.color.orange_word);
 					ren.setTextColor(getResources().getColor(R.color.white_word));

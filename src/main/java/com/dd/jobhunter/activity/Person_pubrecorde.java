@@ -93,7 +93,7 @@ public class Person_pubrecorde extends Act_baseActivity {
 					// delete
 					list_job.remove(position);
 					adapter.notifyDataSetChanged();
-					deleteAddressItem(item.getId());
+					deleteAddressItem(position, item);
 					break;
 				}
 			}
@@ -102,18 +102,20 @@ public class Person_pubrecorde extends Act_baseActivity {
 	/**
 	 * 删除
 	 * 
-	 * @param id
+	 * @param position
+	 * @param item
 	 */
-	private void deleteAddressItem(String id) {
+	private void deleteAddressItem(final int position, final DidiJob item) {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("id", id);
+		params.addBodyParameter("id", item.getId());
 		utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:3080/td_zhaogongzuo/?m=appface&c=product&a=del_pub",
 				params, new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						list_job.add(position, item);
+						adapter.notifyDataSetChanged();
 					}
 
 					@Override

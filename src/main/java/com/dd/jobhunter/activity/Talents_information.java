@@ -50,6 +50,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -179,6 +180,11 @@ public class Talents_information extends Act_baseActivity implements
 		ImageView imgView = new ImageView(this);
 		InputStream is = getResources().openRawResource(R.drawable.adver);
 		Drawable drawable = BitmapDrawable.createFromResourceStream(getResources(), null, is, null);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		imgView.setImageDrawable(drawable);
 		return imgView;
 	}
@@ -270,12 +276,10 @@ public class Talents_information extends Act_baseActivity implements
 	 * 请求提交
 	 */
 	public void submit() {
-		bt_submit.setBackgroundColor(Color.GRAY);
 		bt_submit.setEnabled(false);
-		Toast.makeText(this, "提交成功", Toast.LENGTH_LONG).show();
 
 			//发送面试邀请
-			HttpUtils httpUtils = new HttpUtils(0);
+			HttpUtils httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("pid", data.getCode());
 			params.addBodyParameter("uid", DApplication.userId); 
@@ -287,8 +291,13 @@ public class Talents_information extends Act_baseActivity implements
 						@Override
 						public void onSuccess(ResponseInfo<String> o) {
 							try {
-								new JSONObject(o.result);
-
+								if (new JSONObject(o.result).optInt("rcode") == 0) {
+									bt_submit.setBackgroundColor(Color.GRAY);
+									Toast.makeText(Talents_information.this, "提交成功", Toast.LENGTH_LONG).show();
+								} else {
+									bt_submit.setEnabled(true);
+									Toast.makeText(Talents_information.this, "提交失败", Toast.LENGTH_LONG).show();
+								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -303,7 +312,8 @@ public class Talents_information extends Act_baseActivity implements
 
 						@Override
 						public void onFailure(HttpException e, String s) {
-
+							bt_submit.setEnabled(true);
+							Toast.makeText(Talents_information.this, "提交失败", Toast.LENGTH_LONG).show();
 						}
 					});
 

@@ -39,8 +39,10 @@ import com.qinqinnew.pulltorefresh.PullToRefreshLayout;
 import com.qinqinnew.pulltorefresh.PullableListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,6 +68,7 @@ public class Job_two_frg extends Fragment {
 	double lo2;
 	private LocationClient mLocationClient;
 	private SharedPreferences sharedPreferences;
+	private MyReceicer receiver;
 	 
    WorkAdapter adapter1;
 	
@@ -84,7 +87,8 @@ public class Job_two_frg extends Fragment {
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		//注册广播，用于刷新
-		getActivity().registerReceiver(new MyReceicer(), new IntentFilter("load_finish"));
+		receiver = new MyReceicer();
+		getActivity().registerReceiver(receiver, new IntentFilter("load_finish"));
 		
 		setview();
 		getJoblist("");
@@ -103,7 +107,7 @@ public class Job_two_frg extends Fragment {
 	                * Math.pow(Math.sin(b / 2), 2)));
 	        s = s * EARTH_RADIUS;
 	        s = Math.round(s * 10000) / 10000.0;
-	        DecimalFormat df = new DecimalFormat("0.0");
+	        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 	        return df.format(s);
 	     }
 
@@ -112,6 +116,12 @@ public class Job_two_frg extends Fragment {
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(receiver);
 	}
 	
 	@Override
@@ -175,6 +185,7 @@ public class Job_two_frg extends Fragment {
 			        @Override
 
 			        public void onSuccess(ResponseInfo<String> response) {
+			        	if (!isAdded()) return;
 			        	try {
 			        		//解析json数据
 								JSONObject jobj = new JSONObject(response.result);
@@ -376,11 +387,13 @@ public class Job_two_frg extends Fragment {
 
 			        @Override
 			        public void onSuccess(ResponseInfo<String> response) {
+			        	if (!isAdded()) return;
 			        	try {
 							JSONObject jobj = new JSONObject(response.result);
 							System.out.println("-------result--------"+jobj.toString());
 							if (jobj.optInt("rcode") == 0) {
 								LogUtils.d("deeeeeeeeeeeeeeeeeeeeeeee");
+								list_work.clear();
 								JSONArray arraydata = jobj.getJSONObject("data").optJSONArray("desc_arr");
 						    		for (int i = 0; i < arraydata.length(); i++) {
 						    					JSONArray dataitem = arraydata.getJSONArray(i);
@@ -426,6 +439,7 @@ public class Job_two_frg extends Fragment {
 
 			        @Override
 			        public void onSuccess(ResponseInfo<String> response) {
+			        	if (!isAdded()) return;
 			        	try {
 			        		//解析json数据
 							JSONObject jobj = new JSONObject(response.result);

@@ -44,8 +44,10 @@ import com.qinqinnew.pulltorefresh.PullToRefreshLayout;
 import com.qinqinnew.pulltorefresh.PullableListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,6 +76,7 @@ public class Talents_one_frg extends Fragment {
     EditText content;
     private GridView gridview;
     private LocationClient mLocationClient;
+    private MyReceicer receiver;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,8 +94,9 @@ public class Talents_one_frg extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The receiver is registered before the first fetch, so a load-more broadcast can reach it
-        // at any time after that.
-        getActivity().registerReceiver(new MyReceicer(), new IntentFilter(UPDATE_FINISH));
+        // at any time after that, until the view is destroyed.
+        receiver = new MyReceicer();
+        getActivity().registerReceiver(receiver, new IntentFilter(UPDATE_FINISH));
         setview();
         // Initial load uses no keyword, 10 rows and page 1.
         getTalents("", num, page);
@@ -121,7 +125,7 @@ public class Talents_one_frg extends Fragment {
                 Math.cos(radLat1)*Math.cos(radLat2)*Math.pow(Math.sin(b/2),2)));
         s = s * EARTH_RADIUS;
         s = Math.round(s * 10000) / 10000.0;
-        DecimalFormat df=new DecimalFormat("0.0");//格式化小数，不足的补0
+        DecimalFormat df=new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数，不足的补0
         return df.format(s) ;
     }
     /**
@@ -170,6 +174,14 @@ public class Talents_one_frg extends Fragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiver);
+        // The adapter belongs to the destroyed list; a new view gets its own on its first response.
+        adapter = null;
+    }
+
 
 
     private void getWorkStyle() {
@@ -181,6 +193,7 @@ public class Talents_one_frg extends Fragment {
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (!isAdded()) return;
                         try {
                             JSONObject jobj = new JSONObject(responseInfo.result);
                             System.out.println("-------result--------" + jobj.toString());
@@ -188,6 +201,7 @@ public class Talents_one_frg extends Fragment {
                             // leaves the lists unchanged.
                             if (jobj.optInt("rcode") == 0) {
                                 LogUtils.d("deeeeeeeeeeeeeeeeeeeeeeee");
+                                list_work.clear();
                                 // Each entry of desc_arr is a positional array in the order name,
                                 // pic, desc, shuoming. getString throws if an entry is shorter,
                                 // which ends parsing before the grid adapter is set.
@@ -199,8 +213,6 @@ public class Talents_one_frg extends Fragment {
                                     job.setPic(dataitem.getString(1));
                                     job.setDesc(dataitem.getString(2));
                                     job.setShuoming(dataitem.getString(3));
-                                    // Rows are appended without clearing, so calling this again
-                                    // would duplicate the grid items.
                                     list_work.add(job);
                                 }
                                 gridview.setAdapter(adapter2);
@@ -278,21 +290,22 @@ public class Talents_one_frg extends Fragment {
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (!isAdded()) return;
                         try {
-                            // Records the old row count before the list is replaced. After a
-                            // load-more with a larger num, the list scrolls to the first new row.
-                            // For example, 10 rows become 20, and the list scrolls to position 10.
-                            poi = list_talents.size();
-                            if (list_talents.size()>0){
-
-                                // Each successful response replaces the whole list rather than
-                                // appending. Load-more works by asking again for page 1 with a
-                                // larger num.
-                                list_talents.clear();
-                            }
                             JSONObject jobj = new JSONObject(responseInfo.result);
                             System.out.println("-------result--------" + jobj.toString());
                             if (jobj.optInt("rcode") == 0) {
+                                // Records the old row count before the list is replaced. After a
+                                // load-more with a larger num, the list scrolls to the first new row.
+                                // For example, 10 rows become 20, and the list scrolls to position 10.
+                                poi = list_talents.size();
+                                if (list_talents.size()>0){
+
+                                    // Each successful response replaces the whole list rather than
+                                    // appending. Load-more works by asking again for page 1 with a
+                                    // larger num.
+                                    list_talents.clear();
+                                }
                                 JSONArray arraydata = jobj.optJSONArray("data");
                                 for (int i = 0; i < arraydata.length(); i++) {
                                     JSONObject dataitem = arraydata.getJSONObject(i);
@@ -323,8 +336,8 @@ public class Talents_one_frg extends Fragment {
                                     list_talents.add(job);
 
                                 }
-                                // The adapter is created on the first successful response. Later
-                                // responses only notify it, so the scroll jump happens only on
+                                // The adapter is created on the view's first successful response.
+                                // Later responses only notify it, so the scroll jump happens only on
                                 // refreshes after the first.
                                 if (adapter == null) {
                                     adapter = new TalentsAdapter();

@@ -18,7 +18,6 @@ import com.dd.jobhunter.activity.Job_information;
 import com.dd.jobhunter.activity.MainActivity;
 import com.dd.jobhunter.activity.Talents_information;
 import com.dd.jobhunter.bean.DidiJob;
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.Locale;
@@ -132,25 +131,20 @@ public class ListsTest extends AppTest {
 
 	@Test
 	public void distancesShowInMetresWithTheirDecimalOrInWholeKilometresWhateverTheLocale() throws Exception {
-		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
-		try {
-			double degreesPerMetre = 180 / Math.PI / 6378137.0;
-			for (String cat : new String[] { "2", "3" }) {
-				api("product", "pub", "uid", "2", "cat", cat, "name", "近" + cat, "addr", "天安门", "desc", "",
-						"lat", String.valueOf(LAT + 850.3 * degreesPerMetre), "lon", String.valueOf(LON));
-				api("product", "pub", "uid", "2", "cat", cat, "name", "远" + cat, "addr", "天安门", "desc", "",
-						"lat", String.valueOf(LAT - 1500 * degreesPerMetre), "lon", String.valueOf(LON));
-			}
-			MainActivity main = MainActivityTest.start();
-			ListView jobs = (ListView) main.findViewById(R.id.work_view);
-			ListView talents = (ListView) main.findViewById(R.id.content_view);
-			assertEquals("850.3米", text(row(jobs, "近2"), R.id.r_distance));
-			assertEquals("1公里", text(row(jobs, "远2"), R.id.r_distance));
-			assertEquals("850.3米", text(row(talents, "近3"), R.id.r_distance1));
-			assertEquals("1公里", text(row(talents, "远3"), R.id.r_distance1));
-		} finally {
-			Locale.setDefault(locale);
+		double degreesPerMetre = 180 / Math.PI / 6378137.0;
+		for (String cat : new String[] { "2", "3" }) {
+			api("product", "pub", "uid", "2", "cat", cat, "name", "近" + cat, "addr", "天安门", "desc", "",
+					"lat", String.valueOf(LAT + 850.3 * degreesPerMetre), "lon", String.valueOf(LON));
+			api("product", "pub", "uid", "2", "cat", cat, "name", "远" + cat, "addr", "天安门", "desc", "",
+					"lat", String.valueOf(LAT - 1500 * degreesPerMetre), "lon", String.valueOf(LON));
 		}
+		MainActivity main = MainActivityTest.start();
+		ListView jobs = (ListView) main.findViewById(R.id.work_view);
+		ListView talents = (ListView) main.findViewById(R.id.content_view);
+		assertEquals("850.3米", text(row(jobs, "近2"), R.id.r_distance));
+		assertEquals("1公里", text(row(jobs, "远2"), R.id.r_distance));
+		assertEquals("850.3米", text(row(talents, "近3"), R.id.r_distance1));
+		assertEquals("1公里", text(row(talents, "远3"), R.id.r_distance1));
 	}
 }

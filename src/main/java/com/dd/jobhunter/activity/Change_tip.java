@@ -67,11 +67,11 @@ public class Change_tip extends Act_baseActivity {
 							if (jobj.optInt("rcode") == 0) {
 
 								Toast.makeText(getApplicationContext(), "更改成功",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								finish();
 							} else {
 								Toast.makeText(getApplicationContext(), "更改失败",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -80,7 +80,7 @@ public class Change_tip extends Act_baseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(getApplicationContext(), "更改失败", 0).show();
+						Toast.makeText(getApplicationContext(), "更改失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 

@@ -48,7 +48,7 @@ public class Customer_info_paymoney extends Act_baseActivity {
 			@Override
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(pay_money.getText().toString())) {
-					Toast.makeText(getApplicationContext(), "请输入金额", 0).show();
+					Toast.makeText(getApplicationContext(), "请输入金额", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				chongzhi.setEnabled(false);
@@ -81,12 +81,12 @@ public class Customer_info_paymoney extends Act_baseActivity {
 							if (jobj.optInt("rcode") == 0) {
 								System.out.println(second_uid+"tttttttttt");
 								Toast.makeText(getApplicationContext(), "付款成功",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								finish();
 							} else {
 								chongzhi.setEnabled(true);
 								Toast.makeText(getApplicationContext(), "付款失败",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -96,7 +96,7 @@ public class Customer_info_paymoney extends Act_baseActivity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						chongzhi.setEnabled(true);
-						Toast.makeText(getApplicationContext(), "付款失败", 0).show();
+						Toast.makeText(getApplicationContext(), "付款失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 

@@ -44,7 +44,7 @@ public class Fabu extends Act_baseActivity {
 			@Override
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(biaoti.getText().toString())) {
-					Toast.makeText(getApplicationContext(), "请输入标题", 0).show();
+					Toast.makeText(getApplicationContext(), "请输入标题", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				publish();
@@ -70,10 +70,10 @@ public class Fabu extends Act_baseActivity {
 						try {
 							JSONObject jobj = new JSONObject(responseInfo.result);
 							if (jobj.optInt("rcode") == 0) {
-								Toast.makeText(getApplicationContext(), "发布成功", 0).show();
+								Toast.makeText(getApplicationContext(), "发布成功", Toast.LENGTH_SHORT).show();
 								finish();
 							} else {
-								Toast.makeText(getApplicationContext(), "发布失败", 0).show();
+								Toast.makeText(getApplicationContext(), "发布失败", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -239,7 +239,7 @@ public class Job_information extends Act_baseActivity implements GeocodeSearch.O
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						bt_submit.setEnabled(true);
-						Toast.makeText(Job_information.this, "提交失败", 1).show();
+						Toast.makeText(Job_information.this, "提交失败", Toast.LENGTH_LONG).show();
 					}
 
 					@Override
@@ -248,10 +248,10 @@ public class Job_information extends Act_baseActivity implements GeocodeSearch.O
 							JSONObject jobj = new JSONObject(arg0.result);
 							if (jobj.optInt("rcode") == 0) {
 								bt_submit.setBackgroundColor(Color.GRAY);
-								Toast.makeText(Job_information.this, "提交成功", 1).show();
+								Toast.makeText(Job_information.this, "提交成功", Toast.LENGTH_LONG).show();
 							} else {
 								bt_submit.setEnabled(true);
-								Toast.makeText(Job_information.this, "提交失败", 1).show();
+								Toast.makeText(Job_information.this, "提交失败", Toast.LENGTH_LONG).show();
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
@@ -326,10 +326,10 @@ public class Job_information extends Act_baseActivity implements GeocodeSearch.O
 				aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(convertToLatLng(address.getLatLonPoint()), 15));
 				geoMarker.setPosition(convertToLatLng(address.getLatLonPoint()));
 			} else {
-				Toast.makeText(this, "没有搜索结果", 1).show();
+				Toast.makeText(this, "没有搜索结果", Toast.LENGTH_LONG).show();
 			}
 		} else if (rCode == 27) {
-			Toast.makeText(this, "网络异常", 1).show();
+			Toast.makeText(this, "网络异常", Toast.LENGTH_LONG).show();
 		}	
 	}
 

@@ -116,7 +116,7 @@ public class Person_messages extends Act_baseActivity {
 						adapter = new MessageAdapter();
 						listview.setAdapter(adapter);
 					}else {
-						Toast.makeText(getApplicationContext(), "服务器错误", 0).show();
+						Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -69,10 +69,10 @@ public class User_wallet_chongzhi extends Act_baseActivity {
 						try {
 							JSONObject jobj = new JSONObject(responseInfo.result);
 							if (jobj.optInt("rcode") == 0) {
-								Toast.makeText(getApplicationContext(), word + "成功", 0).show();
+								Toast.makeText(getApplicationContext(), word + "成功", Toast.LENGTH_SHORT).show();
 								finish();
 							} else {
-								Toast.makeText(getApplicationContext(), word + "失败", 0).show();
+								Toast.makeText(getApplicationContext(), word + "失败", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -247,7 +247,7 @@ public class Job_two_frg extends Fragment {
 					    		
 									
 						 } else {
-							 Toast.makeText(getActivity(), "服务器错误", 0).show();
+							 Toast.makeText(getActivity(), "服务器错误", Toast.LENGTH_SHORT).show();
 							 }
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -411,7 +411,7 @@ public class Job_two_frg extends Fragment {
 						    gridview.setAdapter(adapter1);
 						    
 						 } else {
-							 Toast.makeText(getActivity(), "服务器错误", 0).show();
+							 Toast.makeText(getActivity(), "服务器错误", Toast.LENGTH_SHORT).show();
 							 }
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -495,7 +495,7 @@ public class Job_two_frg extends Fragment {
 						    	
 								 
 						 } else {
-							 Toast.makeText(getActivity(), "服务器错误", 0).show();
+							 Toast.makeText(getActivity(), "服务器错误", Toast.LENGTH_SHORT).show();
 							 }
 					} catch (JSONException e) {
 						e.printStackTrace();

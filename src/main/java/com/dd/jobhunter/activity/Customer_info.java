@@ -24,7 +24,7 @@ public class Customer_info extends Act_baseActivity {
 	ListView listview;
 	EditText edittext;
 	Button send;
-	private String tv_uid;
+	private String uid;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class Customer_info extends Act_baseActivity {
 			if (data != null) {
 				BitmapUtils util = new BitmapUtils(this);
 				util.display(iv_avatar, data.getFace());
-				tv_uid = data.getUid();
+				uid = data.getUid();
 				tv_name.setText(data.getName());
 				tv_sex.setText(data.getSex());
 				tv_age.setText(data.getAge());
@@ -67,7 +67,7 @@ public class Customer_info extends Act_baseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(Customer_info.this,Customer_info_paymoney.class).putExtra("fid", tv_uid));
+				startActivity(new Intent(Customer_info.this,Customer_info_paymoney.class).putExtra("fid", uid));
 			}
 		});
 		

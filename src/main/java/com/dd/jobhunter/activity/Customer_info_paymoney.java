@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class Customer_info_paymoney extends Act_baseActivity {
 
 	private TextView pay_money;
-	private Button chongzhi;
+	private Button bt_pay;
 	private String second_uid;
 
 	@Override
@@ -33,7 +33,7 @@ public class Customer_info_paymoney extends Act_baseActivity {
 		setTopTitle("付款");
 		baocun.setVisibility(View.GONE);
 		pay_money = (EditText) findViewById(R.id.pay_amouto);
-		chongzhi = (Button) findViewById(R.id.customer_pay2);
+		bt_pay = (Button) findViewById(R.id.customer_pay2);
 		second_uid = getIntent().getStringExtra("fid");
 		System.out.println(second_uid+"lplplplplp");
 		setview();
@@ -42,8 +42,8 @@ public class Customer_info_paymoney extends Act_baseActivity {
 
 	private void setview() {
 
-		chongzhi = (Button) findViewById(R.id.customer_pay2);
-		chongzhi.setOnClickListener(new View.OnClickListener() {
+		bt_pay = (Button) findViewById(R.id.customer_pay2);
+		bt_pay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -51,7 +51,7 @@ public class Customer_info_paymoney extends Act_baseActivity {
 					Toast.makeText(getApplicationContext(), "请输入金额", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				chongzhi.setEnabled(false);
+				bt_pay.setEnabled(false);
 				paymoney(pay_money.getText().toString());
 			}
 		});
@@ -84,7 +84,7 @@ public class Customer_info_paymoney extends Act_baseActivity {
 										Toast.LENGTH_SHORT).show();
 								finish();
 							} else {
-								chongzhi.setEnabled(true);
+								bt_pay.setEnabled(true);
 								Toast.makeText(getApplicationContext(), "付款失败",
 										Toast.LENGTH_SHORT).show();
 							}
@@ -95,7 +95,7 @@ public class Customer_info_paymoney extends Act_baseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						chongzhi.setEnabled(true);
+						bt_pay.setEnabled(true);
 						Toast.makeText(getApplicationContext(), "付款失败", Toast.LENGTH_SHORT).show();
 					}
 				});

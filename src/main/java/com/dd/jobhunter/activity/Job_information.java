@@ -70,7 +70,7 @@ public class Job_information extends Act_baseActivity implements GeocodeSearch.O
 	
 	/*地图相关*/
 	private AMap aMap;
-	MapView mpView;
+	MapView mapView;
 	private AMapLocationClient mlocationClient;
 	private AMapLocationClientOption mLocationOption;
 	private String deepType = "";// 要检索的POI类型
@@ -89,8 +89,8 @@ public class Job_information extends Act_baseActivity implements GeocodeSearch.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addContentView(R.layout.job_information);
-		mpView = (MapView) findViewById(R.id.mbView);
-		mpView.onCreate(savedInstanceState);
+		mapView = (MapView) findViewById(R.id.mbView);
+		mapView.onCreate(savedInstanceState);
 		
 		setview();
 		
@@ -131,7 +131,7 @@ public class Job_information extends Act_baseActivity implements GeocodeSearch.O
 		geocoderSearch.setOnGeocodeSearchListener(this);
 		
 		if (aMap == null) { 
-			aMap = mpView.getMap();
+			aMap = mapView.getMap();
 			geoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.defaultMarker(240)));
 		}
 		
@@ -199,17 +199,17 @@ public class Job_information extends Act_baseActivity implements GeocodeSearch.O
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mpView.onPause();
+		mapView.onPause();
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mpView.onResume();
+		mapView.onResume();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mpView.onDestroy();
+		mapView.onDestroy();
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -263,7 +263,7 @@ public class Job_information extends Act_baseActivity implements GeocodeSearch.O
 	
 	
 	
-	private void getMyDoctorDetails(String did) {		
+	private void getDetails(String did) {		
 						
 		String url = "http://203.0.113.10:3080/td_zhaogongzuo/?m=appface&c=product&a=detail";
 		

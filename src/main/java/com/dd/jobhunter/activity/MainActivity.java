@@ -226,7 +226,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		viewpager.setCurrentItem(currentPosition, false);
 	}
 	
-	public void checkNewVerion() {
+	public void checkNewVersion() {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:3080/td_zhaogongzuo/?m=appface&c=appversion&a=check", params, new RequestCallBack<String>() {
@@ -244,7 +244,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					if("0".equals(rcode)&& data!=null){
 						String vs = data.optString("android_version");
 						if(Integer.parseInt(vs) >10){
-							lertDialog(data.optString("android_url"));
+							alertDialog(data.optString("android_url"));
 						}
 					}
 				} catch (JSONException | NumberFormatException e) {
@@ -263,7 +263,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		startActivity(intent);
 	}
 	
-	private void lertDialog(final String url){
+	private void alertDialog(final String url){
 		new AlertDialog.Builder(this)
 		.setMessage("是否进行更新")
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -348,7 +348,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		});
 		viewpager.setAdapter(adapter);	
 		
-		checkNewVerion();
+		checkNewVersion();
 		
 	}
 	

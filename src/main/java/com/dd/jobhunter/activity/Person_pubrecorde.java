@@ -93,7 +93,7 @@ public class Person_pubrecorde extends Act_baseActivity {
 					// delete
 					list_job.remove(position);
 					adapter.notifyDataSetChanged();
-					deleteAddressItem(position, item);
+					deleteItem(position, item);
 					break;
 				}
 			}
@@ -105,7 +105,7 @@ public class Person_pubrecorde extends Act_baseActivity {
 	 * @param position
 	 * @param item
 	 */
-	private void deleteAddressItem(final int position, final DidiJob item) {
+	private void deleteItem(final int position, final DidiJob item) {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", item.getId());

@@ -327,7 +327,7 @@ public class Talents_information extends Act_baseActivity implements
 	/**
 	 * 请求详情
 	 */
-	private void getMyDoctorDetails(String code) {
+	private void getDetails(String code) {
 		HttpUtils utils = new HttpUtils();
 
 		RequestParams params = new RequestParams();

@@ -68,7 +68,7 @@ public class Job_two_frg extends Fragment {
 	double lo2;
 	private LocationClient mLocationClient;
 	private SharedPreferences sharedPreferences;
-	private MyReceicer receiver;
+	private MyReceiver receiver;
 	 
    WorkAdapter adapter1;
 	
@@ -87,7 +87,7 @@ public class Job_two_frg extends Fragment {
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		//注册广播，用于刷新
-		receiver = new MyReceicer();
+		receiver = new MyReceiver();
 		getActivity().registerReceiver(receiver, new IntentFilter("load_finish"));
 		
 		setview();
@@ -211,15 +211,15 @@ public class Job_two_frg extends Fragment {
 							    				job.setAddr(dataitem.optString("addr"));
 							    				job.setDesc(dataitem.optString("desc"));
 							    				job.setCode(dataitem.optString("code"));
-							    				ArrayList<String> bbbb=new ArrayList<String>();
+							    				ArrayList<String> pictures=new ArrayList<String>();
 							    				JSONArray arry_list=dataitem.optJSONArray("pic_show");
 							    				System.out.println("图片地址qian"+arry_list.length());
 						    					for (int j=0;j < arry_list.length();j++) {
-						    						bbbb.add(arry_list.getString(j));
+						    						pictures.add(arry_list.getString(j));
 						    						System.out.println("图片地址"+arry_list.getString(j));
 						    						
 						    					}
-							    				job.setPic_show(bbbb);
+							    				job.setPic_show(pictures);
 							    				
 							    				JSONObject sp = dataitem.optJSONObject("sp");
 							    				job.setFace(sp.optString("face"));
@@ -362,7 +362,7 @@ public class Job_two_frg extends Fragment {
 
 	
 	//更新数据刷新列表
-	class MyReceicer extends BroadcastReceiver {
+	class MyReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("load_finish")) {
@@ -463,15 +463,15 @@ public class Job_two_frg extends Fragment {
 						    				job.setDesc(dataitem.optString("desc"));
 						    				job.setCode(dataitem.optString("code"));
 						    				//图片路径集合
-						    				ArrayList<String> bbbb=new ArrayList<String>();
+						    				ArrayList<String> pictures=new ArrayList<String>();
 						    				JSONArray arry_list=dataitem.optJSONArray("pic_show");
 						    				
 						    					for (int j=0;j < arry_list.length();j++) {
-						    						bbbb.add(arry_list.getString(j));
+						    						pictures.add(arry_list.getString(j));
 						    						System.out.println("iiiiiiiii"+arry_list.getString(j));
 						    						
 						    					}
-						    					job.setPic_show(bbbb);
+						    					job.setPic_show(pictures);
 						    					
 						    				JSONObject sp = dataitem.optJSONObject("sp");
 						    				job.setFace(sp.optString("face"));//头像

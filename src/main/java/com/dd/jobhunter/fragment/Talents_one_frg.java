@@ -76,11 +76,11 @@ public class Talents_one_frg extends Fragment {
     EditText content;
     private GridView gridview;
     private LocationClient mLocationClient;
-    private MyReceicer receiver;
+    private MyReceiver receiver;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Distance();
+        startLocation();
     }
 
     @Nullable
@@ -95,7 +95,7 @@ public class Talents_one_frg extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The receiver is registered before the first fetch, so a load-more broadcast can reach it
         // at any time after that, until the view is destroyed.
-        receiver = new MyReceicer();
+        receiver = new MyReceiver();
         getActivity().registerReceiver(receiver, new IntentFilter(UPDATE_FINISH));
         setview();
         // Initial load uses no keyword, 10 rows and page 1.
@@ -132,7 +132,7 @@ public class Talents_one_frg extends Fragment {
      * 启动定位，并监听定位结果
      */
 
-    private void Distance() {
+    private void startLocation() {
         // Location starts in onCreate. Each fix is stored in lo1/la1 by the listener below.
         mLocationClient = new LocationClient(getActivity()); // 声明LocationClient类
         LocationClientOption option = new LocationClientOption();
@@ -317,16 +317,16 @@ public class Talents_one_frg extends Fragment {
                                     job.setAddr(dataitem.optString("addr"));
                                     job.setDesc(dataitem.optString("desc"));
                                     job.setCode(dataitem.optString("code"));
-                                    ArrayList<String> aaa = new ArrayList<String>();
+                                    ArrayList<String> pictures = new ArrayList<String>();
                                     // Every image URL in pic_show is copied into the item, keeping
                                     // the order the server gives.
                                     JSONArray arry_list = dataitem.optJSONArray("pic_show");
                                     System.out.println("图片地址qian" + arry_list.length());
                                     for (int j = 0; j < arry_list.length(); j++) {
-                                        aaa.add(arry_list.getString(j));
+                                        pictures.add(arry_list.getString(j));
                                         System.out.println("图片地址" + arry_list.getString(j));
                                     }
-                                    job.setPic_show(aaa);
+                                    job.setPic_show(pictures);
                                     // Poster details (face, username, tel) come from the nested
                                     // "sp" object, not from the item itself.
                                     JSONObject sp = dataitem.optJSONObject("sp");
@@ -389,7 +389,7 @@ public class Talents_one_frg extends Fragment {
                     // 千万别忘了告诉控件加载完毕了哦！
                     pullToRefreshLayout.loadmoreFinish(0);
                     Intent intent = new Intent();
-                    // Load-more is routed through a broadcast. MyReceicer then grows num and
+                    // Load-more is routed through a broadcast. MyReceiver then grows num and
                     // refetches.
                     intent.setAction(UPDATE_FINISH);
                     getActivity().sendBroadcast(intent);
@@ -401,7 +401,7 @@ public class Talents_one_frg extends Fragment {
 
     private static final String UPDATE_FINISH = "data_should_update";
 
-    class MyReceicer extends BroadcastReceiver {
+    class MyReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }			
@@ -156,7 +156,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 	/*发单弹窗*/
 	private void newPopuWindow(View v){
-		LayoutInflater inflater = getLayoutInflater();
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.popuwindow_layout, null);
 		/*弹出窗体可点击*/
 		final PopupWindow pop = new PopupWindow(layout, 700, 700, true);
@@ -257,7 +256,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 	private void gotoDownload(String url){
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri content_url = Uri.parse(url);
 		intent.setData(content_url);
 		startActivity(intent);

@@ -327,7 +327,7 @@ public class Job_two_frg extends Fragment {
 				Double  dist=Double.parseDouble(distance);
 				if (dist>1000) {
 				  distance=dist/1000+"";
-				  distance=distance.split("\\.")[0].toString()+"公里";
+				  distance=distance.split("\\.")[0]+"公里";
 				  holder.item_distance.setText(distance);
 				}else {
 					holder.item_distance.setText(distance+"米");

@@ -86,8 +86,7 @@ public class Talents_one_frg extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.frag_second_job, null);
-        return v;
+        return inflater.inflate(R.layout.frag_second_job, null);
     }
 
     @Override
@@ -488,7 +487,7 @@ public class Talents_one_frg extends Fragment {
                 // 2500.0 gives 2.5, cut at the dot to "2公里". A value of 850.0 gives "850.0米".
                 if (dist > 1000){
                     distance = dist/1000+"";
-                    distance = distance.split("\\.")[0].toString();
+                    distance = distance.split("\\.")[0];
                     distance = distance+"公里";
                     viewHolder.item_distance.setText(distance);
 

@@ -18,7 +18,7 @@ public class Customer_info extends Act_baseActivity {
 
 	ImageView iv_avatar, iv_phone;
 	TextView tv_name;
-	TextView tv_sex,paymony;
+	TextView tv_sex,paymoney;
 	TextView tv_age;
 	TextView tv_desc;
 	ListView listview;
@@ -62,8 +62,8 @@ public class Customer_info extends Act_baseActivity {
 		listview = (ListView) findViewById(R.id.listView1);
 		edittext = (EditText) findViewById(R.id.editText1);
 		send = (Button) findViewById(R.id.button1);
-		paymony = (TextView) findViewById(R.id.customer_pay);
-		paymony.setOnClickListener(new View.OnClickListener() {
+		paymoney = (TextView) findViewById(R.id.customer_pay);
+		paymoney.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -167,7 +167,7 @@ public class Talents_information extends Act_baseActivity implements
 	 */
 	public void onThumbnailClick(View v) {
 		final AlertDialog dialog = new AlertDialog.Builder(this,R.style.Dialog_Fullscreen).create();
-		ImageView imgView = getView();
+		ImageView imgView = getFullImageView();
 			dialog.setView(imgView);
 		dialog.show();
 		imgView.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class Talents_information extends Act_baseActivity implements
 			}
 		});
 	}
-	private ImageView getView() {
+	private ImageView getFullImageView() {
 		ImageView imgView = new ImageView(this);
 		InputStream is = getResources().openRawResource(R.drawable.adver);
 		Drawable drawable = BitmapDrawable.createFromResourceStream(getResources(), null, is, null);
